@@ -1,0 +1,136 @@
+package development.apps.ru.newtomorrow.app;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class DBHelper {
+
+ public String state;
+ 
+ public File root;
+ public File data;
+ public File database;
+ 
+ String packageName;
+ 
+ SQLiteDatabase myDatabase;
+ private final Context myContext; 
+ String DATABASE_NAME="database.db";  
+ 
+ public DBHelper(Context context){
+     this.myContext=context;
+     this.packageName = myContext.getApplicationContext().getPackageName(); 
+     this.packageName = packageName + ".db";
+         
+     root = Environment.getExternalStorageDirectory(); 
+     state = Environment.getExternalStorageState(); 
+     data = Environment.getDataDirectory();
+ }
+ 
+ public void setFavorite(int value, String summary, int _id){
+	 myDatabase.execSQL("UPDATE items SET favorite='"+value+"' WHERE _id='"+_id+"'");
+ }
+ 
+ public void setRead(int value, int _id){
+	 myDatabase.execSQL("UPDATE items SET read='"+value+"' WHERE _id='"+_id+"'"); 
+ }
+
+ public int isFavorite(int _id){
+	 Cursor rs = query("SELECT favorite FROM items WHERE _id='"+_id+"'");
+	 rs.moveToFirst();
+	 return rs.getInt(0);
+ }
+ 
+ public Cursor query(String query){
+	 return myDatabase.rawQuery(query, null);
+ }
+ 
+ public String getCategoryNameWithID(int _id){
+	 Cursor rs = query("SELECT * FROM category WHERE _id='"+_id+"'");
+	 rs.moveToFirst(); 
+	 return rs.getString(1);
+ }
+ 
+ public String getNumberOfCategories(){
+	 Cursor rs = query("SELECT count(*) FROM category");
+	 rs.moveToFirst(); 
+	 return rs.getString(0);
+ }
+ 
+ public String getNumberOfItems(){
+	 Cursor rs = query("SELECT count(*) FROM items");
+	 rs.moveToFirst(); 
+	 return rs.getString(0);
+ }
+ 
+ public Cursor getItemsFilter(String query, String category){
+	 return query("SELECT _id, title, favorite FROM items WHERE title LIKE "+" '%"+query.replaceAll("'","''")+"%' "+"AND " +category);
+ }
+
+ public boolean checkdatabase(){
+	    boolean checkdb = false;
+	    if (state.equals(Environment.MEDIA_MOUNTED)) {
+		    File dbfile = new File(root, packageName); 
+		    checkdb = dbfile.exists();
+	    } else {
+	    	File dbfile = myContext.getDatabasePath(packageName);
+	    	checkdb = dbfile.exists();
+	    }
+        return checkdb;
+ }
+
+ public void opendatabase(){
+	    if (state.equals(Environment.MEDIA_MOUNTED)) {
+		    File dbfile = new File(root, packageName);   
+		    myDatabase = SQLiteDatabase.openOrCreateDatabase(dbfile, null);    	
+	    } else {	    	
+		    String mypath = "data/data/"+myContext.getApplicationContext().getPackageName()+"/databases/"+packageName; 
+		    myDatabase = SQLiteDatabase.openDatabase(mypath,null,0);
+	    }
+ }
+ 
+ public void copydatabase() throws IOException {
+	    if (state.equals(Environment.MEDIA_MOUNTED)) {
+		    File dbfile = new File(root, packageName);
+		    InputStream myInput = myContext.getAssets().open(DATABASE_NAME);
+		    OutputStream myOutput = new FileOutputStream(dbfile);
+		    byte[] buffer = new byte[1024];
+		    int length;
+		    while ((length = myInput.read(buffer))>0){
+		    	myOutput.write(buffer, 0, length);
+		    }
+		    	myOutput.flush();
+		    	myOutput.close();
+		    	myInput.close();		    	
+		} else {
+		    String DB_PATH = "data/data/"+myContext.getApplicationContext().getPackageName()+"/databases/";  
+		    File f = new File(DB_PATH); 
+		    if(!f.exists()){ 
+		    	f.mkdir(); 
+		    } 
+		    InputStream myInput = myContext.getAssets().open(DATABASE_NAME);
+		    String outFileName = DB_PATH+packageName; 
+		    OutputStream myOutput = new FileOutputStream(outFileName);
+		    byte[] buffer = new byte[1024];
+		    int length;
+		    while ((length = myInput.read(buffer))>0){
+		    	myOutput.write(buffer, 0, length);
+		    }
+		    	myOutput.flush(); 
+		    	myOutput.close(); 
+		    	myInput.close();
+	    }
+ }
+ 
+ public void closedatabase(){
+	 myDatabase.close();
+ }
+}
