@@ -210,6 +210,7 @@ public class appHelper {
         cursor = db.query(sql);
         cursor.moveToFirst();
 
+        _id = cursor.getInt(0);
         title = cursor.getString(2);
         favorite = cursor.getInt(4);
         content = cursor.getString(3);
