@@ -46,7 +46,9 @@ public class DBHelper {
  public int isFavorite(int _id){
 	 Cursor rs = query("SELECT favorite FROM items WHERE _id='"+_id+"'");
 	 rs.moveToFirst();
-	 return rs.getInt(0);
+	 int favorite = rs.getInt(0);
+	 rs.close();
+	 return favorite;
  }
  
  public Cursor query(String query){
@@ -56,19 +58,25 @@ public class DBHelper {
  public String getCategoryNameWithID(int _id){
 	 Cursor rs = query("SELECT * FROM category WHERE _id='"+_id+"'");
 	 rs.moveToFirst(); 
-	 return rs.getString(1);
+	 String name = rs.getString(1);
+	 rs.close();
+	 return name;
  }
  
  public String getNumberOfCategories(){
 	 Cursor rs = query("SELECT count(*) FROM category");
 	 rs.moveToFirst(); 
-	 return rs.getString(0);
+	 String count = rs.getString(0);
+	 rs.close();
+	 return count;
  }
  
  public String getNumberOfItems(){
 	 Cursor rs = query("SELECT count(*) FROM items");
 	 rs.moveToFirst(); 
-	 return rs.getString(0);
+	 String count = rs.getString(0);
+	 rs.close();
+	 return count;
  }
  
  public Cursor getItemsFilter(String query, String category){

@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class appHelper {
 
@@ -178,7 +179,7 @@ public class appHelper {
                 db.opendatabase();
                 cursor = db.getItemsFilter(s.toString(),"category="+_id);
                 adapter.notifyDataSetChanged();
-                adapter.swapCursor(cursor);
+                adapter.changeCursor(cursor);
                 list.setAdapter(adapter);
                 db.closedatabase();
             }
@@ -215,6 +216,8 @@ public class appHelper {
         favorite = cursor.getInt(4);
         content = cursor.getString(3);
         category = db.getCategoryNameWithID(cursor.getInt(1));
+        cursor.close();
+        db.closedatabase();
 
         activity.setTitle(title);
 
@@ -348,7 +351,9 @@ public class appHelper {
         float dbSize = 0;
 
         try {
-            dbSize = Storage.getMB(context.getAssets().open(db.DATABASE_NAME).available());
+            InputStream asset = context.getAssets().open(db.DATABASE_NAME);
+            dbSize = Storage.getMB(asset.available());
+            asset.close();
         } catch (IOException e) {
         }
         return (isHere>dbSize);
