@@ -101,7 +101,7 @@ public class DBHelper {
 		    myDatabase = SQLiteDatabase.openOrCreateDatabase(dbfile, null);    	
 	    } else {	    	
 		    String mypath = "data/data/"+myContext.getApplicationContext().getPackageName()+"/databases/"+packageName; 
-		    myDatabase = SQLiteDatabase.openDatabase(mypath,null,0);
+		    myDatabase = SQLiteDatabase.openDatabase(mypath,null,SQLiteDatabase.OPEN_READWRITE);
 	    }
  }
  

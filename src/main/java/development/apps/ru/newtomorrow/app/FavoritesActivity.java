@@ -3,6 +3,7 @@ package development.apps.ru.newtomorrow.app;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -37,7 +38,7 @@ public class FavoritesActivity extends SherlockActivity implements ActionBarSher
 		
 		//hide search bar
 		EditText search = (EditText) findViewById(R.id.searchBar);
-		search.setVisibility(8);
+		search.setVisibility(View.GONE);
 
 		RelativeLayout listView = (RelativeLayout) findViewById(R.id.listView);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)listView.getLayoutParams();

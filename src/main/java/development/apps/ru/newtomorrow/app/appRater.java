@@ -14,7 +14,7 @@ public class appRater {
     public static void app_launched(final Context context) {
 
         final int launchesUntilPrompt = 5;
-        final SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) return;
 
         long launchCount = prefs.getLong("launch_count", 0) + 1;
