@@ -19,7 +19,7 @@ public class DBHelper {
  public File data;
  public File database;
  
- String packageName;
+ String dbFileName;
  
  SQLiteDatabase myDatabase;
  private final Context myContext; 
@@ -27,8 +27,7 @@ public class DBHelper {
  
  public DBHelper(Context context){
      this.myContext=context;
-     this.packageName = myContext.getApplicationContext().getPackageName(); 
-     this.packageName = packageName + ".db";
+     this.dbFileName = myContext.getApplicationContext().getPackageName() + ".db";
          
      root = Environment.getExternalStorageDirectory(); 
      state = Environment.getExternalStorageState(); 
@@ -86,10 +85,10 @@ public class DBHelper {
  public boolean checkdatabase(){
 	    boolean checkdb = false;
 	    if (state.equals(Environment.MEDIA_MOUNTED)) {
-		    File dbfile = new File(root, packageName); 
+		    File dbfile = new File(root, dbFileName); 
 		    checkdb = dbfile.exists();
 	    } else {
-	    	File dbfile = myContext.getDatabasePath(packageName);
+	    	File dbfile = myContext.getDatabasePath(dbFileName);
 	    	checkdb = dbfile.exists();
 	    }
         return checkdb;
@@ -97,17 +96,17 @@ public class DBHelper {
 
  public void opendatabase(){
 	    if (state.equals(Environment.MEDIA_MOUNTED)) {
-		    File dbfile = new File(root, packageName);   
+		    File dbfile = new File(root, dbFileName);   
 		    myDatabase = SQLiteDatabase.openOrCreateDatabase(dbfile, null);    	
 	    } else {	    	
-		    String mypath = "data/data/"+myContext.getApplicationContext().getPackageName()+"/databases/"+packageName; 
+		    String mypath = "data/data/"+myContext.getApplicationContext().getPackageName()+"/databases/"+dbFileName; 
 		    myDatabase = SQLiteDatabase.openDatabase(mypath,null,SQLiteDatabase.OPEN_READWRITE);
 	    }
  }
  
  public void copydatabase() throws IOException {
 	    if (state.equals(Environment.MEDIA_MOUNTED)) {
-		    File dbfile = new File(root, packageName);
+		    File dbfile = new File(root, dbFileName);
 		    InputStream myInput = myContext.getAssets().open(DATABASE_NAME);
 		    OutputStream myOutput = new FileOutputStream(dbfile);
 		    byte[] buffer = new byte[1024];
@@ -125,7 +124,7 @@ public class DBHelper {
 		    	f.mkdir(); 
 		    } 
 		    InputStream myInput = myContext.getAssets().open(DATABASE_NAME);
-		    String outFileName = DB_PATH+packageName; 
+		    String outFileName = DB_PATH+dbFileName; 
 		    OutputStream myOutput = new FileOutputStream(outFileName);
 		    byte[] buffer = new byte[1024];
 		    int length;

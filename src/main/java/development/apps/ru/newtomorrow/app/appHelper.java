@@ -300,9 +300,9 @@ public class appHelper {
 
                 case R.id.downloaded:
                     ImageView downloaded = (ImageView) view;
-                    int inspath = cursor.getInt(columnIndex);
+                    int favorite = cursor.getInt(columnIndex);
 
-                    switch (inspath) {
+                    switch (favorite) {
 
                         case 1:
                             downloaded.setImageResource(R.drawable.rating_heart);
@@ -345,9 +345,9 @@ public class appHelper {
 
     public boolean isFree (){
 
-        float isHere;
-        if(db.state.equals(Environment.MEDIA_MOUNTED)) isHere = mbFree(db.root);
-        else isHere = mbFree(Environment.getRootDirectory());
+        float free;
+        if(db.state.equals(Environment.MEDIA_MOUNTED)) free = mbFree(db.root);
+        else free = mbFree(Environment.getRootDirectory());
         float dbSize = 0;
 
         try {
@@ -356,7 +356,7 @@ public class appHelper {
             asset.close();
         } catch (IOException e) {
         }
-        return (isHere>dbSize);
+        return (free>dbSize);
 
     }
 
