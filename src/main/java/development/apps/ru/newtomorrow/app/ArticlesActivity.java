@@ -54,7 +54,7 @@ public class ArticlesActivity extends SherlockActivity implements ActionBarSherl
 				startActivity(i);
 				return false;
 			}
-		}).setIcon(R.drawable.collections_labels).setShowAsAction(com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_IF_ROOM | com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+		}).setIcon(R.drawable.collections_labels).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		
 		//Favorites
 		menu.add(R.string.favorites).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
@@ -64,7 +64,7 @@ public class ArticlesActivity extends SherlockActivity implements ActionBarSherl
 				startActivity(i);
 				return false;
 			}
-		}).setIcon(R.drawable.rating_favorite).setShowAsAction(com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_IF_ROOM | com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+		}).setIcon(R.drawable.rating_favorite).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		
 		return true;
 	}

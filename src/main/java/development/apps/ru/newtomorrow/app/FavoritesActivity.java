@@ -60,7 +60,7 @@ public class FavoritesActivity extends SherlockActivity implements ActionBarSher
 				startActivity(i);
 				return false;
 			}
-		}).setIcon(R.drawable.collections_labels).setShowAsAction(com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_IF_ROOM | com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+		}).setIcon(R.drawable.collections_labels).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		
 		return true;
 	}

@@ -146,7 +146,7 @@ public class appHelper {
 
         adapter = new SimpleCursorAdapter(context, R.layout.row, cursor, columns, views);
         list.setAdapter(adapter);
-        ((EditText) activity.findViewById(R.id.searchBar)).setVisibility(View.GONE);
+        activity.findViewById(R.id.searchBar).setVisibility(View.GONE);
         db.closedatabase();
 
     }
